@@ -56,7 +56,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 /**
  * Opens and closes the database on each call. Null arguments are stored as NULL.
  */
-public void insertEntry(String var1Num, String var1Dot, String var1Dec, String var2Num, String var2Dot, String var2Dec, String var1Percent, String var2Percent, String oper, String disp) {
+public void addEntry(String var1Num, String var1Dot, String var1Dec, String var2Num, String var2Dot, String var2Dec, String var1Percent, String var2Percent, String oper, String disp) {
  SQLiteDatabase db = this.getWritableDatabase();
  ContentValues values = new ContentValues();
 

@@ -1302,7 +1302,8 @@ public class MainActivity extends Activity {
 				|| btn.equals("10X") || btn.equals("LN") || btn.equals("LOG10") || btn.equals("XY")) {
 			// Function keys act only on a lone var1 without a percent; with an operator pending
 			// they do nothing.
-			if (var2Num.equals("") && oper.equals("") && var1Percent.equals("") && !var1Num.equals("")) {
+			if (var2Num.equals("") && oper.equals("") && var1Percent.equals("") && !var1Num.equals("")
+					&& !var1Num.equals("-")) {
 				Double result = 0.0;
 				Double num1 = 0.0;
 				num1 = Double.parseDouble(var1Num + var1Dot + var1Dec);
@@ -1804,7 +1805,7 @@ public class MainActivity extends Activity {
 		startActivityForResult(i2, 2); // Activity is started with requestCode
 	}
 
-	public HistoryLogger historyLogger = new HistoryLogger(this);
+	public HistoryDatabase historyLogger = new HistoryDatabase(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

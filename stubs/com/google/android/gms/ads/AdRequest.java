@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ads SDK's ad request: an empty value that the interstitial stand-in accepts.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

@@ -57,10 +57,26 @@ public class ListActivityGreenCalc extends Activity {
         adapterData.notifyDataSetChanged();
 
         if( cursor != null){   
+        	closeCursor(lvItems);
         	lvItems.setAdapter(adapterData);
 
         }
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		closeCursor((ListView)findViewById(R.id.list_data));
+		super.onDestroy();
+	}
+
+	/**
+	 * Closes the cursor of the adapter that the list shows, if it has one.
+	 */
+	private void closeCursor(ListView lvItems) {
+		if (lvItems.getAdapter() != null) {
+			((HistoryAdapter)lvItems.getAdapter()).changeCursor(null);
+		}
 	}
 
   	/**

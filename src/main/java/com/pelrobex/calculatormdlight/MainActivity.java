@@ -958,7 +958,7 @@ public class MainActivity extends Activity {
 
 		// DELETE CLEAR ALL
 		else if (btn.equals("CLR")) {
-			// CLR resets operands and result but keeps memory.
+			// CLR resets operands, result and a pending power but keeps memory.
 			var1Num = "";
 			var1Dot = "";
 			var1Dec = "";
@@ -969,6 +969,7 @@ public class MainActivity extends Activity {
 			var2Percent = "";
 			oper = "";
 			finalResult = 0.0;
+			powerBase = 0.0;
 
 			disp = "0";
 
@@ -1212,7 +1213,11 @@ public class MainActivity extends Activity {
 				var1Num = "";
 				var1Dot = "";
 				var1Dec = "";
+				var2Num = "";
+				var2Dot = "";
+				var2Dec = "";
 				var1Percent = "";
+				var2Percent = "";
 				oper = "";
 
 				var1Num = memNum;
@@ -1288,6 +1293,7 @@ public class MainActivity extends Activity {
 					var1Dot = "";
 				}
 				disp = numberFormat.format(Double.parseDouble(finalResult.toString()));
+				equalPressed = 1;
 			} else {
 				disp = "Error";
 				var1Num = "0";

@@ -102,6 +102,8 @@ public class CalculatorTest {
 		press("5 M+ 3 M+");
 		assertEquals("8", press("MR"));
 		assertEquals("MEM 8", text(R.id.textView2));
+		// MR during a second operand replaces the whole calculation.
+		assertEquals("9", press("CLR 1 + 3 MR + 1 ="));
 		press("CLR 2 M-");
 		assertEquals("MEM 6", text(R.id.textView2));
 		press("MC");
@@ -113,6 +115,7 @@ public class CalculatorTest {
 	public void squareRootAndItsNegativeError() {
 		launch();
 		assertEquals("3", press("9 √"));
+		assertEquals("5", press("5"));
 		assertEquals("Error", press("CLR 0 - 4 = √"));
 	}
 
@@ -137,6 +140,7 @@ public class CalculatorTest {
 		RuntimeEnvironment.setQualifiers("+land");
 		launch();
 		assertEquals("1,024", press("2 XY 1 0 ="));
+		assertEquals("3", press("2 XY CLR 3 ="));
 	}
 
 	@Test

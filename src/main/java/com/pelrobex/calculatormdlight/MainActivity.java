@@ -203,7 +203,7 @@ public class MainActivity extends Activity {
 			// setTextSize takes sp, so the pixel target is divided by scaledDensity. A 200 px view
 			// at scaledDensity 2 gives 120 px, i.e. 59 sp after the 1 sp margin. The text is
 			// measured at this size below.
-			txtView1.setTextSize((float) ((spSize / sp2pxFactor) - 1));
+			txtView1.setTextSize((spSize / sp2pxFactor) - 1);
 
 			Paint paint = new Paint(txtView1.getPaint());
 			Rect bounds = new Rect();
@@ -214,23 +214,23 @@ public class MainActivity extends Activity {
 			double pct = ((float) bounds.width() / width) * 100;
 			// Tolerance 95%
 			if (pct > 95) {
-				float percentage = (float) 0.7;
+				float percentage = 0.7f;
 
 				if (layoutMode == 1) {
 					// PORTRAIT
 				} else if (layoutMode == 2) {
 					// LANDSCAPE
-					percentage = (float) 0.9;
+					percentage = 0.9f;
 				}
 
 				// Overflowing text drops to 35% of the height in portrait (0.7 / 2) or 45% in
 				// landscape (0.9 / 2).
 				spSize = percentage * height / 2;
-				txtView1.setTextSize((float) ((spSize / sp2pxFactor) - 1));
+				txtView1.setTextSize((spSize / sp2pxFactor) - 1);
 				textShrunk = 1;
 			} else if (textShrunk == 0) {
 				spSize = 0.6f * height;
-				txtView1.setTextSize((float) ((spSize / sp2pxFactor) - 1));
+				txtView1.setTextSize((spSize / sp2pxFactor) - 1);
 			}
 
 			// ***set display***
@@ -434,7 +434,7 @@ public class MainActivity extends Activity {
 						Toast.makeText(getApplicationContext(), "Maximum digits allowed (" + maxDigits + ")",
 								Toast.LENGTH_SHORT).show();
 					} else if (var1Percent.equals("")) {
-						var1Dec = var1Dec.toString() + btn;
+						var1Dec = var1Dec + btn;
 						if (var1Num.equals("")) {
 							var1Num = "0";
 						}
@@ -698,7 +698,7 @@ public class MainActivity extends Activity {
 						oper = "";
 					} else {
 						// display result
-						disp = numberFormat.format(Double.parseDouble(finalResult.toString()));
+						disp = numberFormat.format(finalResult);
 
 						// The history entry records the operands as typed, including percent
 						// signs, followed by the grouped result.
@@ -856,7 +856,7 @@ public class MainActivity extends Activity {
 					var2Percent = "";
 				} else {
 					// display result
-					disp = numberFormat.format(Double.parseDouble(finalResult.toString()));
+					disp = numberFormat.format(finalResult);
 
 					historyLogger.addEntry(lastVar1Num, lastVar1Dot, lastVar1Dec, lastVar2Num, lastVar2Dot,
 							lastVar2Dec, lastVar1Percent, lastVar2Percent, lastOper, numberFormat.format(Double
@@ -933,7 +933,7 @@ public class MainActivity extends Activity {
 								var1Dot = "";
 							}
 
-							disp = numberFormat.format(Double.parseDouble(finalResult.toString()));
+							disp = numberFormat.format(finalResult);
 							equalPressed = 1;
 							// The display is rebuilt from the split parts before they are reset.
 							// An out-of-range result therefore stays visible while the next entry
@@ -1143,7 +1143,7 @@ public class MainActivity extends Activity {
 				memDec = memResult2.substring(memResult2.indexOf(".") + 1, memResult2.length());
 			}
 
-			memDisplay = numberFormat.format(Double.parseDouble(memResult.toString()));
+			memDisplay = numberFormat.format(memResult);
 			textView2.setText("MEM " + memDisplay);
 
 			var1Num = "0";
@@ -1192,7 +1192,7 @@ public class MainActivity extends Activity {
 					memDec = memResult2.substring(memResult2.indexOf(".") + 1, memResult2.length());
 				}
 
-				memDisplay = numberFormat.format(Double.parseDouble(memResult.toString()));
+				memDisplay = numberFormat.format(memResult);
 				textView2.setText("MEM " + memDisplay);
 
 				var1Num = "0";
@@ -1248,7 +1248,7 @@ public class MainActivity extends Activity {
 					var1Dec = memResult2.substring(memResult2.indexOf(".") + 1, memResult2.length());
 				}
 
-				disp = numberFormat.format(Double.parseDouble(memResult.toString()));
+				disp = numberFormat.format(memResult);
 			}
 		}
 
@@ -1292,7 +1292,7 @@ public class MainActivity extends Activity {
 				} else {
 					var1Dot = "";
 				}
-				disp = numberFormat.format(Double.parseDouble(finalResult.toString()));
+				disp = numberFormat.format(finalResult);
 				equalPressed = 1;
 			} else {
 				disp = "Error";
@@ -1336,7 +1336,7 @@ public class MainActivity extends Activity {
 					if (num1 < 0 || num1 > 113) {
 						fact = true;
 					} else if (num1 == 0) {
-						result = (double) 1;
+						result = 1.0;
 					} else {
 						double n = 1;
 						for (int i = 1; i <= num1; i++) {
@@ -1407,7 +1407,7 @@ public class MainActivity extends Activity {
 						var1Dot = "";
 					}
 
-					disp = numberFormat.format(Double.parseDouble(finalResult.toString()));
+					disp = numberFormat.format(finalResult);
 					equalPressed = 1;
 					if (result > maxValue || result < minValue) {
 						updateDisplay();
@@ -1803,7 +1803,7 @@ public class MainActivity extends Activity {
 		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
 		float spSize = 0.8f * height; // Size of text ~ 80%
 		float sp2pxFactor = dm.scaledDensity;
-		txtView2.setTextSize((float) ((spSize / sp2pxFactor) - 1));
+		txtView2.setTextSize((spSize / sp2pxFactor) - 1);
 	}
 
 	public void openHistory(View v) {

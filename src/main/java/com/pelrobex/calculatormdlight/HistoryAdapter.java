@@ -29,21 +29,20 @@ public class HistoryAdapter extends CursorAdapter {
 
 			PreferenceManager.getDefaultSharedPreferences(context);
 
-			String origText = text;
 			Spannable spannableText = new SpannableString(text);
 
 			// indexOf tints only the first match of each symbol.
-			if (origText.indexOf("=") > -1) {
+			if (text.indexOf("=") > -1) {
 				spannableText.setSpan(
 						new ForegroundColorSpan(context.getResources().getColor(R.color.ltblue)),
-						origText.indexOf("="), origText.indexOf("=")+1,
+						text.indexOf("="), text.indexOf("=")+1,
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 		   
-			if (origText.indexOf("+") > -1) {
+			if (text.indexOf("+") > -1) {
 				spannableText.setSpan(
 						new ForegroundColorSpan(context.getResources().getColor(R.color.ltblue)),
-						origText.indexOf("+"), origText.indexOf("+")+1,
+						text.indexOf("+"), text.indexOf("+")+1,
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 			
@@ -51,26 +50,26 @@ public class HistoryAdapter extends CursorAdapter {
 			// (three characters). A negative sign in an operand stays untinted.
 			if (cursor.getString(cursor.getColumnIndexOrThrow("oper")).equals("-")) {
 				
-				if (origText.indexOf(" - ") > -1) {
+				if (text.indexOf(" - ") > -1) {
 					spannableText.setSpan(
 							new ForegroundColorSpan(context.getResources().getColor(R.color.ltblue)),
-							origText.indexOf(" - "), origText.indexOf(" - ")+3,
+							text.indexOf(" - "), text.indexOf(" - ")+3,
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				}
 			   }
 		   
 			// A plain lowercase x is taken as the multiply sign.
-			if (origText.indexOf("x") > -1) {
+			if (text.indexOf("x") > -1) {
 				spannableText.setSpan(
 						new ForegroundColorSpan(context.getResources().getColor(R.color.ltblue)),
-						origText.indexOf("x"), origText.indexOf("x")+1,
+						text.indexOf("x"), text.indexOf("x")+1,
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 			
-			if (origText.indexOf("\u00f7") > -1) {
+			if (text.indexOf("\u00f7") > -1) {
 				spannableText.setSpan(
 						new ForegroundColorSpan(context.getResources().getColor(R.color.ltblue)),
-						origText.indexOf("\u00f7"), origText.indexOf("\u00f7")+1,
+						text.indexOf("\u00f7"), text.indexOf("\u00f7")+1,
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 			

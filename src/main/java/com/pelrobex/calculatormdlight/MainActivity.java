@@ -882,13 +882,10 @@ public class MainActivity extends Activity {
 				if (powerBase != 0) {
 					if (!var1Num.equals("") && !var1Num.equals("-") && oper.equals("")) {
 						Double result = 0.0;
-						Double num0 = 0.0;
 						Double num1 = 0.0;
 
-						num0 = powerBase;
-
 						num1 = Double.parseDouble(var1Num + var1Dot + var1Dec);
-						result = Math.pow(num0, num1);
+						result = Math.pow(powerBase, num1);
 						powerBase = 0.0;
 						if (result.isNaN() || result.isInfinite()) {
 							disp = "Error";
@@ -1224,9 +1221,7 @@ public class MainActivity extends Activity {
 
 				var1Dot = memDot;
 				var1Dec = memDec;
-				Double result2 = 0.0;
-				result2 = Double.parseDouble(var1Num + var1Dot + var1Dec);
-				memResult = result2;
+				memResult = Double.parseDouble(var1Num + var1Dot + var1Dec);
 
 				String memResult2 = memResult.toString();
 
@@ -1473,11 +1468,7 @@ public class MainActivity extends Activity {
 		}
 
 		// Every key ends by fitting and redrawing disp at the display's current size.
-		TextView textView1_ = ((TextView) findViewById(R.id.textView1));
-		Integer width1 = textView1_.getWidth();
-		Integer height1 = textView1_.getHeight();
-
-		fitDisplayText(width1, height1);
+		fitDisplayText(textView1.getWidth(), textView1.getHeight());
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class AppRater {
 
     public static void maybeShowRatePrompt(final Context mContext) {
 
-        final SharedPreferences preferences = mContext.getSharedPreferences("appratermdlight", 0);
+        final SharedPreferences preferences = mContext.getSharedPreferences("appratermdlight", Context.MODE_PRIVATE);
 
         // After "No, thanks" nothing is counted or shown again.
         if(preferences.getBoolean("dontshowagain", false)) return;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
@@ -26,7 +27,7 @@ public class RatePromptTest {
 
 	@Before
 	public void openPreferences() {
-		preferences = RuntimeEnvironment.getApplication().getSharedPreferences("appratermdlight", 0);
+		preferences = RuntimeEnvironment.getApplication().getSharedPreferences("appratermdlight", Context.MODE_PRIVATE);
 	}
 
 	private void launchedBefore(long launches, long firstLaunch) {

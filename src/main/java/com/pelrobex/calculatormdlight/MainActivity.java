@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Sizes are 16 × 5 = 80 sp for digits and operators and 16 × 2.5 = 40 sp for the smaller keys.
 	 */
-	public void shrinkButtonText() {
+	public void enlargeButtonText() {
 		// larger button text on big low-density screens
 		double size = 16;
 		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
 		if (!disp.equals("")) {
 			// dynamically shrink TextView1
 			TextView txtView1 = ((TextView) findViewById(R.id.textView1));
-			float spSize = 0.6f * height; // Size of text ~ 60%
+			float pxSize = 0.6f * height; // Size of text ~ 60%
 
 			// convert PX to SP
 			DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
@@ -203,7 +203,7 @@ public class MainActivity extends Activity {
 			// setTextSize takes sp, so the pixel target is divided by scaledDensity. A 200 px view
 			// at scaledDensity 2 gives 120 px, i.e. 59 sp after the 1 sp margin. The text is
 			// measured at this size below.
-			txtView1.setTextSize((spSize / sp2pxFactor) - 1);
+			txtView1.setTextSize((pxSize / sp2pxFactor) - 1);
 
 			Paint paint = new Paint(txtView1.getPaint());
 			Rect bounds = new Rect();
@@ -225,12 +225,12 @@ public class MainActivity extends Activity {
 
 				// Overflowing text drops to 35% of the height in portrait (0.7 / 2) or 45% in
 				// landscape (0.9 / 2).
-				spSize = percentage * height / 2;
-				txtView1.setTextSize((spSize / sp2pxFactor) - 1);
+				pxSize = percentage * height / 2;
+				txtView1.setTextSize((pxSize / sp2pxFactor) - 1);
 				textShrunk = 1;
 			} else if (textShrunk == 0) {
-				spSize = 0.6f * height;
-				txtView1.setTextSize((spSize / sp2pxFactor) - 1);
+				pxSize = 0.6f * height;
+				txtView1.setTextSize((pxSize / sp2pxFactor) - 1);
 			}
 
 			// ***set display***
@@ -1761,26 +1761,26 @@ public class MainActivity extends Activity {
 
 		if (hasFocus) {
 
-			FrameLayout contents = (FrameLayout) findViewById(R.id.container);
+			FrameLayout container = (FrameLayout) findViewById(R.id.container);
 			// Orientation is taken from the container's own shape. layoutMode 1 means portrait and
 			// 2 means landscape for fitDisplayText.
-			if (contents.getWidth() > contents.getHeight()) {
+			if (container.getWidth() > container.getHeight()) {
 				// LANDSCAPE VIEW
-				RelativeLayout fillscreen = (RelativeLayout) findViewById(R.id.contentsL);
+				RelativeLayout contents = (RelativeLayout) findViewById(R.id.contentsL);
 				layoutMode = 2;
-				fitViewTo(fillscreen, contents);
+				fitViewTo(contents, container);
 			} else {
 				// PORTRAIT VIEW
-				RelativeLayout fillscreen = (RelativeLayout) findViewById(R.id.contents);
+				RelativeLayout contents = (RelativeLayout) findViewById(R.id.contents);
 				layoutMode = 1;
-				fitViewTo(fillscreen, contents);
+				fitViewTo(contents, container);
 			}
 
 			// Runs after fitViewTo, which records the text view heights; -1 selects the screen
 			// width.
 			fitDisplayText(-1, textView1Height);
 			fitMemoryText(textView2Height);
-			shrinkButtonText();
+			enlargeButtonText();
 		}
 	}
 	
@@ -1792,9 +1792,9 @@ public class MainActivity extends Activity {
 	public void fitMemoryText(Integer height) {
 		TextView txtView2 = ((TextView) findViewById(R.id.textView2));
 		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
-		float spSize = 0.8f * height; // Size of text ~ 80%
+		float pxSize = 0.8f * height; // Size of text ~ 80%
 		float sp2pxFactor = dm.scaledDensity;
-		txtView2.setTextSize((spSize / sp2pxFactor) - 1);
+		txtView2.setTextSize((pxSize / sp2pxFactor) - 1);
 	}
 
 	public void openHistory(View v) {
@@ -1879,8 +1879,8 @@ public class MainActivity extends Activity {
 		String shareBody = System.getProperty("line.separator") + "Hi!" + System.getProperty("line.separator")
 				+ " I found this great app and I think you should try it! " + System.getProperty("line.separator")
 				+ " Calculator MD Light" + " - https://play.google.com/store/apps/details?id=" + "com.pelrobex.calculatormdlight";
-		String shareIt = "I found this great app - Calculator MD Light";
-		sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareIt);
+		String shareSubject = "I found this great app - Calculator MD Light";
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
 		sendIntent.setType("text/plain");

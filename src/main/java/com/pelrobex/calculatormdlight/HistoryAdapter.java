@@ -2,7 +2,6 @@ package com.pelrobex.calculatormdlight;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -26,8 +25,6 @@ public class HistoryAdapter extends CursorAdapter {
 		  if (cursor != null) {
 		   TextView textView = (TextView)view.findViewById(R.id.hist_line);
 		   String text = cursor.getString(cursor.getColumnIndexOrThrow("disp"));
-
-			PreferenceManager.getDefaultSharedPreferences(context);
 
 			Spannable spannableText = new SpannableString(text);
 

@@ -20,7 +20,6 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 public void onItemClick(AdapterView l, View v, int position, long id) {
 	  // For a CursorAdapter this is the shared cursor, moved to the tapped row.
 	  Cursor cursor = (Cursor)l.getItemAtPosition(position);
-	  cursor.getString(cursor.getColumnIndexOrThrow("var1Num"));
 
 		// Each column goes back under its name with a "p_" prefix on the intent that started this
 		// screen.
